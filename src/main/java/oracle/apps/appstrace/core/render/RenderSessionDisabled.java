@@ -1,0 +1,50 @@
+package oracle.apps.appstrace.core.render;
+
+import java.io.Writer;
+import java.util.HashMap;
+
+import oracle.apps.appstrace.core.data.AppsTraceRepository;
+import oracle.apps.appstrace.core.data.AppsTraceSession;
+import oracle.apps.appstrace.core.data.config.GlobalConfig;
+
+/**
+ * Static-only renderer; the private constructor keeps it from being instantiated.
+ */
+public final class RenderSessionDisabled extends Render {
+    private RenderSessionDisabled() { }
+
+    /** Renders the appropriate HTML to display whether the current session has become disabled */
+    public static void render(final Writer writer, final AppsTraceSession session, int depth, final HashMap<String, String> parameters) {
+        // Nothing is rendered when the session config passes check(0); the only shown caller,
+        // RenderUpper, makes the same test before calling in.
+        if (session.getConfig().check(0)) {
+            return;
+        }        
+
+        final Writer w = writer;
+
+        write(w, depth, "<div id=\"sessiondisabled\">");
+        write(w, depth, " ");
+
+        int disableReason = session.getDisabledReason();
+        // -1 and -2 are the only reasons with their own message; any other value falls through to
+        // the generic text.
+        if (disableReason == -1) {
+            //display out of clearance memory message
+
+            final String traceSizeLimit = ("" + AppsTraceRepository.getConfig().getMaxMemoryperSessionInMB());
+            write(w, depth, " AppsTrace has been disabled for this session - Due to Memory constraints. Your session was over the limit of: " + traceSizeLimit + " (MB)");
+
+        }else if (disableReason == -2) {
+            
+            //display timeout exceeded message
+            final String implicitTimeout = ("" + AppsTraceRepository.getConfig().getImplicitTimeout());
+            write(w, depth, " AppsTrace has been cleared and disabled for this session - because your trace lasted more than the timeout of:  " + implicitTimeout + " (min)");
+
+        }else {
+            write(w, depth, " AppsTrace has been disabled for this session ");
+        }
+
+        write(w, depth, "</div>");
+    }
+}
