@@ -538,9 +538,9 @@ public final class RenderADFBC extends Render
         {
           if (value != null)
           {
-            // The value's string is encoded with the platform default charset and then decoded as
-            // UTF-8. If that fails, s stays null.
-            s = new String(value.toString().getBytes(), "UTF-8");
+            // The value's string is taken through UTF-8, the encoding that the page declares. If
+            // that fails, s stays null.
+            s = new String(value.toString().getBytes("UTF-8"), "UTF-8");
           }
         }
         catch (UnsupportedEncodingException uee)

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,13 +34,15 @@ public final class Zip {
     }
 
     /**
-     * Writes an AppsTrace session to disk after zipping it up
+     * Writes an AppsTrace session to disk after zipping it up; throws when nothing or only part of
+     * it could be written.
      */
-    public static void writeAppsTraceZipToFile(File fileToWriteTo, String traceID) {
+    public static void writeAppsTraceZipToFile(File fileToWriteTo, String traceID) throws Exception {
         long start = System.currentTimeMillis();
         // Check if the TRACEID is valid
         if (traceID == null || traceID.trim().equals("")) {
             AppsTraceLogger.log("Zip", "writeAppsTraceZipToFile", "Missing TraceID", Level.SEVERE);
+            throw new Exception("Missing TraceID");
         } else // We have a valid TRACEID
         {
             // An existing file is refused rather than overwritten, so a second export with the
@@ -49,6 +52,7 @@ public final class Zip {
             {
                 AppsTraceLogger.log("Zip", "writeAppsTraceZipToFile",
                         "fileToWriteTo is either null or already exists", Level.SEVERE);
+                throw new Exception("fileToWriteTo is either null or already exists");
             } else {
                 try {
                     AppsTraceSession tracingSession =
@@ -57,9 +61,7 @@ public final class Zip {
                         AppsTraceLogger.log("Zip", "writeAppsTraceZipToFile",
                                 "Could not retrieve session for TRACEID: " + traceID,
                                 Level.SEVERE);
-                        // Returning here skips the elapsed-time log below, so that log only
-                        // appears when a session was found.
-                        return; // Exit the method
+                        throw new Exception("Could not retrieve session for TRACEID: " + traceID);
                     }
                     // Write the data to disk
                     try (FileOutputStream fos = new FileOutputStream(fileToWriteTo)) {
@@ -75,13 +77,16 @@ public final class Zip {
                     AppsTraceLogger.log("Zip", "writeAppsTraceZipToFile",
                             "Exception while writing Appstrace zip to file. "  , exception,
                             Level.SEVERE);
-                }
+                    // Passed on so that the caller does not report a zip that was not written.
+                    throw exception;
+                } finally {
                 // Timing is logged even when the write threw, so the elapsed time covers failed
                 // attempts too.
                 long end = System.currentTimeMillis();
                 AppsTraceLogger.log("zip", "writeAppsTraceZipToFile",
                     "[PSR] writeAppsTraceZipToFile: Elapsed Time (msec): " + (end - start),
                     Level.FINE);
+                }
             }
         }
     }
@@ -140,8 +145,8 @@ public final class Zip {
             parameters.put("request", Integer.toString(i));
             // Render the given request
             RenderType.renderXHTML(sw, tracingSession, parameters);
-            // Get the byte[] for that
-            byte[] requestBuffer = sw.toString().getBytes();
+            // Get the byte[] for that, in the UTF-8 that the page declares
+            byte[] requestBuffer = sw.toString().getBytes(StandardCharsets.UTF_8);
             if (tracingSession.getConfig().check(11)) {
                 String fileIdentifier =
                     (i == -1 ? "Main requests interface" : "Request [" + (i + 1) + "/" + numRequests +
@@ -275,7 +280,7 @@ public final class Zip {
         responseBuffer.append("</body>");
         responseBuffer.append("</html>");
         // Write the buffer
-        zos.write(responseBuffer.toString().getBytes());
+        zos.write(responseBuffer.toString().getBytes(StandardCharsets.UTF_8));
         zos.closeEntry();
     }
 
