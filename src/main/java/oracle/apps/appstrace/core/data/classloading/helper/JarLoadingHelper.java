@@ -1,6 +1,7 @@
 package oracle.apps.appstrace.core.data.classloading.helper;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -190,9 +191,10 @@ public class JarLoadingHelper
   {
     try
     {
-      // The path comes from a URL and may keep a "file:" prefix, in which case exists() is false
-      // and only the defaults remain.
-      File f = new File(jarManifest.getJarPath());
+      // A jar's path comes from its URL and keeps the "file:" scheme, so it is opened as that
+      // URI; a resource outside a jar has a plain path.
+      String jarPath = jarManifest.getJarPath();
+      File f = jarPath.startsWith("file:") ? new File(new URI(jarPath)) : new File(jarPath);
     
       if(f==null || !f.exists() || !f.isFile())
         return;
