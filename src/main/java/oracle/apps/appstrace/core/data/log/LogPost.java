@@ -117,11 +117,12 @@ public final class LogPost
 					                {
 					                	// A parameter containing '$' or '\' is read as a group
 					                	// reference in the replacement and throws
-					                	// IllegalArgumentException; that placeholder is then left
-					                	// as it is.
+					                	// IllegalArgumentException, or IndexOutOfBoundsException for
+					                	// a group such as $5 that does not exist; that placeholder
+					                	// is then left as it is.
 					                	resourceBundleValue = resourceBundleValue.replaceAll("\\{" + i + "\\}", parameters[i].toString());
 					                }
-					                catch(IllegalArgumentException iae)
+					                catch(IllegalArgumentException | IndexOutOfBoundsException iae)
 					                {
 					                }
 					            }
