@@ -43,7 +43,8 @@ public final class HostExample
         for (TraceProviderParameterInfo option : info.getParameterInfo())
         {
             System.out.println("Option " + option.getName() + " (" + option.getType() + ", default "
-                               + option.getDefaultValue() + "): " + option.getUserVisibleName());
+                               + option.getDefaultValue() + "): " + option.getUserVisibleName() + " - "
+                               + option.getDescription());
         }
 
         Map<String, String> options = new HashMap<String, String>();
