@@ -1,6 +1,5 @@
 package oracle.apps.appstrace.core.render;
 
-import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -533,19 +532,9 @@ public final class RenderADFBC extends Render
       while (valueIterator.hasNext())
       {
         Object      value         = valueIterator.next();
-        String s = null;
-        try
-        {
-          if (value != null)
-          {
-            // The value's string is taken through UTF-8, the encoding that the page declares. If
-            // that fails, s stays null.
-            s = new String(value.toString().getBytes("UTF-8"), "UTF-8");
-          }
-        }
-        catch (UnsupportedEncodingException uee)
-        {
-        }
+        // The value's own text goes into the page; the zip writes the page as the UTF-8 it
+        // declares.
+        String s = (value != null) ? value.toString() : null;
         // A null cell value is shown as the literal text "null".
         write(w, level, "<td>" + (value != null ? GenericUtilities.escapeXML(s) : "null") + "</td>");
       }
