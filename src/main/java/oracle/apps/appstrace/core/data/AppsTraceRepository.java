@@ -69,8 +69,9 @@ public final class AppsTraceRepository
   }
 
   /**
-   * Synchronized on the class, not on the maps. A second session for the same trace id replaces
-   * the first, and a second trace for the same user id repoints that user to the newest trace id.
+   * Writers hold the class lock and each map's own lock, which the readers take. A second session
+   * for the same trace id replaces the first, and a second trace for the same user id repoints that
+   * user to the newest trace id.
    */
   public static synchronized void createSession(String traceID, String attributeName, String attributeValue, Map<String, String> options)
   {
@@ -78,11 +79,17 @@ public final class AppsTraceRepository
       AppsTraceLogger.log("AppsTraceRepository", "createSession", String.format("createSession: TID: %s, attributeName: %s, attributeValue: %s", traceID, attributeName,
                                                                               attributeValue), Level.FINER);
 
-    idToAppTrcSession.put(traceID, new AppsTraceSession(traceID, attributeName , attributeValue , options));
+    synchronized(idToAppTrcSession)
+    {
+      idToAppTrcSession.put(traceID, new AppsTraceSession(traceID, attributeName , attributeValue , options));
+    }
     // Only user-triggered sessions get a user index entry, so getSessionForUserId and
     // isUserBeingTraced find only those.
     if (attributeName.equals(CoreConstants.TRACEON_UID_ATTRIBUTE)) {
-      userIdToTraceId.put(attributeValue.toUpperCase(), traceID);
+      synchronized(userIdToTraceId)
+      {
+        userIdToTraceId.put(attributeValue.toUpperCase(), traceID);
+      }
     }
   }
  
@@ -180,11 +187,17 @@ public final class AppsTraceRepository
       
       String userName = session.getConfig().getTraceTriggeredValue();
       // Removes the user index entry before the session entry so that no user id is left pointing
-      // at a removed trace.
+      // at a removed trace; an entry that points at the user's newer trace stays.
       if (userName != null && !userName.equals(""))
-        userIdToTraceId.remove(userName.toUpperCase());
+        synchronized(userIdToTraceId)
+        {
+          userIdToTraceId.remove(userName.toUpperCase(), traceId);
+        }
          
-      idToAppTrcSession.remove(traceId);
+      synchronized(idToAppTrcSession)
+      {
+        idToAppTrcSession.remove(traceId);
+      }
 
       return 0;
     }
@@ -199,9 +212,8 @@ public final class AppsTraceRepository
     Set<String> activeTraceIds = new HashSet<String>();
     synchronized(idToAppTrcSession)
     {
-      // This is the live key set of the map, not a copy, so it reflects later changes and is read
-      // outside the lock.
-      activeTraceIds = idToAppTrcSession.keySet();
+      // A copy, so that callers read it outside the lock.
+      activeTraceIds.addAll(idToAppTrcSession.keySet());
     }
     return activeTraceIds;
   }
@@ -210,7 +222,7 @@ public final class AppsTraceRepository
    * The two maps are cleared under separate locks, so another thread can briefly see a user entry
    * whose session is already gone.
    */
-  public static void clearAllTraces()
+  public static synchronized void clearAllTraces()
   {
     synchronized(idToAppTrcSession)
     {
@@ -368,10 +380,17 @@ public final class AppsTraceRepository
         {
 
           // Removing through the iterator avoids a ConcurrentModificationException while the key
-          // set is being walked.
-          keyIter.remove();      
+          // set is being walked; the map's lock keeps readers out meanwhile. A user entry that
+          // points at the user's newer trace stays.
+          synchronized(idToAppTrcSession)
+          {
+            keyIter.remove();
+          }
           if (userName != null)
-            userIdToTraceId.remove(userName.toUpperCase());
+            synchronized(userIdToTraceId)
+            {
+              userIdToTraceId.remove(userName.toUpperCase(), tid);
+            }
           AppsTraceLogger.log("AppsTraceRepository","cleanupExpiredTraces","Users session was cleaned up due to timeout. Elapsed Time: " + elapsed_min, Level.FINE);
         }
       }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Arrays;
+import java.util.Set;
 
 import oracle.apps.appstrace.core.constants.CoreConstants;
 import oracle.apps.appstrace.core.data.config.GlobalConfig;
@@ -51,8 +52,12 @@ public class AppsTraceRepositoryTest
         assertNull(AppsTraceRepository.getSessionForTraceId(""));
         assertNull(AppsTraceRepository.getSessionForUserId(" "));
 
-        assertEquals(new HashSet<String>(Arrays.asList("t1", "t2")), AppsTraceRepository.getListOfActiveTraces());
+        Set<String> active = AppsTraceRepository.getListOfActiveTraces();
+        assertEquals(new HashSet<String>(Arrays.asList("t1", "t2")), active);
         assertTrue(AppsTraceRepository.anySessionsEnabled());
+        // The list is a copy: a later trace is not in it.
+        AppsTraceRepository.createSession("t3", "USER_ID", "adams", null);
+        assertEquals(2, active.size());
     }
 
     @Test
@@ -63,6 +68,38 @@ public class AppsTraceRepositoryTest
         assertFalse(AppsTraceRepository.isUserBeingTraced("scott"));
         assertEquals(-1, AppsTraceRepository.destroyTrace("t1"));
         assertThrows(Exception.class, () -> AppsTraceRepository.destroyTrace(" "));
+
+        // Destroying a user's older trace leaves the user with the newer one.
+        AppsTraceRepository.createSession("t2", "USER_ID", "scott", null);
+        AppsTraceRepository.createSession("t3", "USER_ID", "scott", null);
+        assertEquals(0, AppsTraceRepository.destroyTrace("t2"));
+        assertSame(AppsTraceRepository.getSessionForTraceId("t3"), AppsTraceRepository.getSessionForUserId("scott"));
+    }
+
+    @Test
+    public void lookupsWhileTracesAreCreatedAndDestroyedDoNotFail() throws Exception
+    {
+        Thread writer = new Thread(() -> {
+            for (int i = 0; i < 20000; i++)
+            {
+                AppsTraceRepository.createSession("w" + i, "ROLE", "x", null);
+                try
+                {
+                    AppsTraceRepository.destroyTrace("w" + i);
+                }
+                catch (Exception e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        writer.start();
+        while (writer.isAlive())
+        {
+            assertNull(AppsTraceRepository.getSessionWithECID("ecid-1"));
+            AppsTraceRepository.anySessionsEnabled();
+        }
+        writer.join();
     }
 
     @Test
@@ -77,6 +114,9 @@ public class AppsTraceRepositoryTest
     @Test
     public void expiredTracesAreRemovedWhenStandaloneAndOtherwiseEmptiedAndDisabled()
     {
+        // An older standalone trace of the same user, removed on expiry, leaves the user with t1.
+        AppsTraceRepository.createSession("t0", "USER_ID", "scott", null);
+        AppsTraceRepository.getSessionForTraceId("t0").setStartedInStandaloneMode(true);
         AppsTraceRepository.createSession("t1", "USER_ID", "scott", null);
         AppsTraceRepository.createSession("t2", "USER_ID", "adams", null);
         AppsTraceSession kept = AppsTraceRepository.getSessionForTraceId("t1");
@@ -86,7 +126,7 @@ public class AppsTraceRepositoryTest
         // Nothing has run for long enough under the default timeout.
         AppsTraceRepository.cleanupExpiredTraces();
         assertFalse(AppsTraceRepository.isTimeToCleanExpiredSessions());
-        assertEquals(2, AppsTraceRepository.getNumSessions());
+        assertEquals(3, AppsTraceRepository.getNumSessions());
         assertEquals(1, kept.getNumStoredRequests());
 
         System.setProperty("AppsTrace.session.timeout", "-1");
@@ -102,6 +142,7 @@ public class AppsTraceRepositoryTest
             System.clearProperty("AppsTrace.session.timeout");
         }
         assertFalse(AppsTraceRepository.isTIDbeingTraced("t2"));
+        assertFalse(AppsTraceRepository.isTIDbeingTraced("t0"));
         assertFalse(AppsTraceRepository.isUserBeingTraced("adams"));
         assertSame(kept, AppsTraceRepository.getSessionForUserId("scott"));
         assertFalse(kept.getConfig().check(0));
