@@ -158,13 +158,11 @@ public class JarManifest
   */
   public void addLoadedClass(String className)
   {
-    // The check and the add take the lock separately, so two threads adding the same name at once
-    // can both get past the check and store it twice.
-    if(isClassLoaded(className))
-      return;
-    
+    // The check runs under the same lock as the add, so a name is stored once.
     synchronized(loadedClasses)
     {
+      if(isClassLoaded(className))
+        return;
       loadedClasses.add(className);
     }
   }

@@ -96,8 +96,8 @@ public final class LoadedJarsSnapshot
     if(jarManifest==null)
       return;
     
-    // The lookup and the add lock separately, so two threads may each add an entry for the same
-    // jar.
+    // The lookup and the add lock the list separately; JarLoadingHelper holds the snapshot's lock
+    // around both, so one jar gets one entry.
     synchronized(loadedJars)
     {
       loadedJars.add(jarManifest);

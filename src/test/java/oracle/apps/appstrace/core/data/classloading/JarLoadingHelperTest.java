@@ -44,6 +44,8 @@ public class JarLoadingHelperTest
         assertEquals("[javax/servlet/http/Cookie.class, javax/servlet/http/HttpServletRequest.class]",
                      servlet.getLoadedClasses().toString());
         assertEquals(jarOf(Test.class).length(), jars.get(1).getSize());
+        // A class already looked at is not resolved and timed again.
+        assertEquals(3, session.getJarSnapshot().getListStopwatches().size());
 
         HashMap<String, String> parameters = new HashMap<String, String>();
         parameters.put("standalone", "true");

@@ -65,8 +65,6 @@ public class JarLoadingHelper
       Stopwatch classloadingTimer = new Stopwatch("recordClassLoadingInfo");
       classloadingTimer.start(); 
           
-      // Nothing in the code shown calls recordClassLookedAt, so every call goes on to resolve the
-      // jar again.
       boolean classLoaded= jarSnapshot.hasClassBeenLookedAtBefore(resourcePath);
       
       if(classLoaded==true)
@@ -82,6 +80,7 @@ public class JarLoadingHelper
       if(jarPath != null && jarPath.length()>0)
       {
         recordClassLoadingInfoInSession(jarSnapshot,resourcePath,jarPath,klass);
+        jarSnapshot.recordClassLookedAt(resourcePath);
         classloadingTimer.stop();
         jarSnapshot.addStopWatch(classloadingTimer);
       }
@@ -160,27 +159,30 @@ public class JarLoadingHelper
   {
     // Trimmed so that lookup and creation use the same key.
     jarAbsPath = jarAbsPath.trim();
-    JarManifest jarManifest=jarLoaderSnapshot.getJarManifest(jarAbsPath);
-    
-    
-    if(jarManifest==null)
+    // The lookup and the add happen under one lock, so two threads cannot each add the same jar.
+    synchronized(jarLoaderSnapshot)
     {
-      jarManifest = new  JarManifest(jarAbsPath);
+      JarManifest jarManifest=jarLoaderSnapshot.getJarManifest(jarAbsPath);
       
-      // Reads the file details and manifest only the first time a jar is seen.
-      setJarVersionInfo(jarManifest);
       
-      jarManifest.addLoadedClass(loadedClass);
-      jarLoaderSnapshot.addJarManifest(jarManifest);
-      // Stores the class of the class loader, not the loader instance, e.g. "class
-      // java.net.URLClassLoader".
-      jarManifest.setClassLoader(klassThatLoaded.getClassLoader().getClass().toString());
+      if(jarManifest==null)
+      {
+        jarManifest = new  JarManifest(jarAbsPath);
+        
+        // Reads the file details and manifest only the first time a jar is seen.
+        setJarVersionInfo(jarManifest);
+        
+        jarManifest.addLoadedClass(loadedClass);
+        jarLoaderSnapshot.addJarManifest(jarManifest);
+        // Stores the class of the class loader, not the loader instance, e.g. "class
+        // java.net.URLClassLoader".
+        jarManifest.setClassLoader(klassThatLoaded.getClassLoader().getClass().toString());
+      }
+      else
+      {
+        jarManifest.addLoadedClass(loadedClass);
+      }
     }
-    else
-    {
-      jarManifest.addLoadedClass(loadedClass);
-    }
-    
     
   }
   
