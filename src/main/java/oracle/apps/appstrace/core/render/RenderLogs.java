@@ -44,10 +44,12 @@ public final class RenderLogs extends Render {
         synchronized(logData) {
             write(w,tabCount,"<div id=\"adft_logs\"" + (standalone ? " style=\"display:none;\"" : "") + ">");
             List<LogPost> posts = logData.getPosts();
-            // When the post list is null, the opening div has already been written, so the output
-            // is left without a closing tag and is not flushed.
-            if( posts == null )
+            // Without a post list, the opening div is closed at once.
+            if( posts == null ) {
+                write(w,tabCount,"</div>");
+                flush(w);
                 return;
+            }
             if( posts.size() > 0 ) {
                 tabCount += 1;
                 Iterator<LogPost> postIterator = posts.iterator();

@@ -70,10 +70,16 @@ public final class RenderRUEIData extends Render {
          
         }
         RUEIData rueiData = request.getRueiData();
-        // When there is no RUEI data, the table and div opened above are never closed, and nothing
-        // is flushed.
-        if( rueiData == null )
+        // Without RUEI data, the table and div opened above are closed with the no-data note.
+        if( rueiData == null ) {
+            tabCount -= 1;
+            write(w,tabCount,"</tbody>");
+            write(w,tabCount,"</table>");
+            write(w,tabCount,"There was no RUEI data for this request");
+            tabCount -= 1;
+            write(w,tabCount,"</div>");
             return;
+        }
         synchronized(rueiData) {
             write(w,tabCount,"<tr>");
             tabCount += 1;

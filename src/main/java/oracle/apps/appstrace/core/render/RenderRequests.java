@@ -401,7 +401,7 @@ public final class RenderRequests extends Render {
 				// Size
 				write(w, level, "<td>" + file.getData().length + "</td>");
 				// Content-Type
-				write(w, level, "<td>" + file.getContentType() + "</td>");
+				write(w, level, "<td>" + GenericUtilities.escapeXML(file.getContentType()) + "</td>");
 				// Time uploaded
 				write(w, level, "<td>" + file.getTimeOrigin() + "</td>");
 				if (!standalone) {

@@ -98,6 +98,7 @@ public final class RenderVersionInfo extends Render {
                     }
 
                     write(w, depth, "</tr>");
+                    depth--;
               
                 }//endwhile
             }//endsyn

@@ -153,6 +153,12 @@ public class LiveViewTest
         StringWriter none = new StringWriter();
         RenderRequests.showFilesPanel(none, 0, parameters, 0, new RequestData("ecid-2"));
         assertTrue(none.toString().contains("No files uploaded</td>"));
+
+        RequestData typed = new RequestData("ecid-3");
+        typed.addFile(new File(new byte[0], "x", "<b>text</b>"));
+        StringWriter escaped = new StringWriter();
+        RenderRequests.showFilesPanel(escaped, 0, parameters, 0, typed);
+        assertTrue(escaped.toString().contains("<td>&lt;b&gt;text&lt;/b&gt;</td>"));
     }
 
     @Test
