@@ -106,7 +106,11 @@ public final class DebugManager
   */
  public synchronized void addStopwatch(Stopwatch stopwatch)
  {
-   stopwatches.add(stopwatch);
+   // The list's own lock too, which getEstimatedSize holds while it walks the list.
+   synchronized(stopwatches)
+   {
+     stopwatches.add(stopwatch);
+   }
  }
 
  public LinkedList<Stopwatch> getStopwatches()

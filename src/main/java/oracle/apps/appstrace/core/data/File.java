@@ -431,9 +431,10 @@ public final class File
         
         String firstLine = readLine(body, 0);
         String secondLine = readLine(body, firstLine.length() + 2);
-        // The + 4 accounts for the two CRLFs that end the first and second lines.
+        // The + 4 accounts for the two CRLFs that end the first and second lines. The second line
+        // is counted in bytes, as a file name may take more bytes than characters.
         String thirdLine = readLine(body,
-            firstLine.length() + secondLine.length() + 4);
+            firstLine.length() + secondLine.getBytes().length + 4);
         int index = thirdLine.indexOf(" ");
         // There must be at least one character after the space; "Content-Type: " with nothing
         // after it gives "Unknown".
@@ -472,12 +473,15 @@ public final class File
                 + "  Could not find the substring [boundary="
                 + "] in the following string: [" + contentType + "]");
         }
-        // 9 is the length of "boundary=". Everything after it is returned, including any quotes or
-        // later parameters.
+        // 9 is the length of "boundary=". Any later parameter and the quotes around the value are
+        // dropped.
         index += 9;
         if(contentType.length() > index)
         {
-            return contentType.substring(index);
+            String boundary = contentType.substring(index).split(";", 2)[0].trim();
+            if(boundary.length() > 1 && boundary.startsWith("\"") && boundary.endsWith("\""))
+                boundary = boundary.substring(1, boundary.length() - 1);
+            return boundary;
         }
         else
         {

@@ -69,10 +69,9 @@ public class DataApiTest
         };
         LogRecord record = new LogRecord(Level.INFO, "ORDER_FAILED");
         record.setResourceBundle(bundle);
-        record.setParameters(new Object[] { 42, null, "$5" });
-        // A null parameter, and one that replaceAll reads as a group reference, leave their
-        // placeholders.
-        assertEquals("[ORDER_FAILED]: Order 42 failed for {1} at {2}", new LogPost(record).getMessage());
+        record.setParameters(new Object[] { 42, null, "$5 C:\\tmp" });
+        // A null parameter leaves its placeholder; '$' and '\' are put in as they are.
+        assertEquals("[ORDER_FAILED]: Order 42 failed for {1} at $5 C:\\tmp", new LogPost(record).getMessage());
 
         LogRecord unknownKey = new LogRecord(Level.INFO, "NO_SUCH_KEY");
         unknownKey.setResourceBundle(bundle);
@@ -180,6 +179,9 @@ public class DataApiTest
         assertEquals(-1 - 1000, ruei.getTotalTime());
         ruei.addError("1300", "script error");
         assertTrue(ruei.toString().contains("Error:0:[Timestamp: [1300]"));
+        long size = ruei.getEstimatedSize();
+        ruei.addError(null, null);
+        assertTrue(ruei.getEstimatedSize() > size);
     }
 
     @Test
@@ -260,6 +262,10 @@ public class DataApiTest
         assertTrue(config.check(SessionConfig.TRACE_SCOPES));
         assertFalse(config.check(SessionConfig.LOG_CLASSLOADING_INFO));
         assertEquals("USER_ID", config.getTraceTriggeredAttribute());
+
+        config.setDatabaseTraceLevel(8);
+        assertEquals(29, new SessionConfig().getDatabaseTraceLevel());
+        assertEquals(8, config.getDatabaseTraceLevel());
     }
 
     @Test
@@ -278,6 +284,8 @@ public class DataApiTest
         assertEquals("png", file.getFileExtension());
         assertEquals("image/png", file.getContentType());
         assertEquals("C:docsshot.png", new File(bytes, "multipart/form-data; boundary=XyZ", false).getName());
+        assertArrayEquals(file.getData(),
+                          new File(bytes, "multipart/form-data; boundary=\"XyZ\"; charset=UTF-8", true).getData());
 
         assertThrows(Exception.class, () -> new File(bytes, "multipart/form-data", false));
         assertThrows(Exception.class, () -> new File(bytes, "multipart/form-data; boundary=Other", false));

@@ -41,8 +41,7 @@ public class RUEIData
     }
 
     /**
-     * Only this and addError lock the error list; toString iterates it without the lock, so an add
-     * during toString can fail with a concurrent modification error.
+     * This, addError and toString lock the error list.
      */
     public void clearAllErrors()
     {
@@ -53,8 +52,7 @@ public class RUEIData
     }
     
     /**
-     * The timestamp and message are stored as given, so nulls pass through here unlike in the
-     * RUEIErrorInfo setters.
+     * RUEIErrorInfo stores a null timestamp or message as an empty string.
      */
     public void addError(String timestamp, 
                               String message)
@@ -262,6 +260,7 @@ public class RUEIData
       }
 
       if(rueiErrors != null)
+      synchronized(rueiErrors)
       {
         Iterator<RUEIErrorInfo> errorIter = rueiErrors.iterator();
         int cnt = 0;

@@ -10,7 +10,7 @@ import oracle.apps.appstrace.core.utilities.SizeEstimator;
 public class RUEIErrorInfo
 {
   /**
-   * Fields start as empty strings, but the two-argument constructor can replace them with null.
+   * Fields are never null: a null argument is stored as an empty string.
    */
   private String timestamp  = "";
   private String message    = "";  
@@ -20,12 +20,12 @@ public class RUEIErrorInfo
   }
 
   /**
-   * The arguments are stored without the null-to-empty conversion that the setters apply.
+   * The arguments go through the setters, so a null is stored as an empty string.
    */
   public RUEIErrorInfo(String newTimestamp, String newMessage)
   {
-    timestamp = newTimestamp;
-    message = newMessage;
+    setTimestamp(newTimestamp);
+    setMessage(newMessage);
   }
   
   public void setTimestamp(String timestamp)

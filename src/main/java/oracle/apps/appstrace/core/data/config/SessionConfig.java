@@ -25,7 +25,7 @@ public final class SessionConfig {
     private static final int NUM_FLAGS = 14;
 
     // configuration values
-    private static int databaseTraceLevel;
+    private int databaseTraceLevel;
 
     private String traceTriggeredAttribute = "";
     private String traceTriggeredValue = "";
@@ -107,8 +107,7 @@ public final class SessionConfig {
         flags.set(LOWER_APPSLOG_LEVEL, false);
         flags.set(LOG_CLASSLOADING_INFO, false);
 
-        // Each new instance resets the shared level to 29, undoing any earlier
-        // setDatabaseTraceLevel call.
+        // Each session's level starts at 29.
         databaseTraceLevel = 29;
     }
 
@@ -141,9 +140,7 @@ public final class SessionConfig {
      */
     public synchronized void setDatabaseTraceLevel(final int databaseTraceLevel) {
 
-        // The lock is on this instance, yet the field is static, so two instances can write it
-        // concurrently.
-        SessionConfig.databaseTraceLevel = databaseTraceLevel;
+        this.databaseTraceLevel = databaseTraceLevel;
     }
 
     /**

@@ -6,6 +6,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
+import java.util.regex.Matcher;
 
 import oracle.apps.appstrace.core.utilities.ModelUtilities;
 import oracle.apps.appstrace.core.utilities.SizeEstimator;
@@ -115,14 +116,11 @@ public final class LogPost
 					            {
 					                try
 					                {
-					                	// A parameter containing '$' or '\' is read as a group
-					                	// reference in the replacement and throws
-					                	// IllegalArgumentException, or IndexOutOfBoundsException for
-					                	// a group such as $5 that does not exist; that placeholder
-					                	// is then left as it is.
-					                	resourceBundleValue = resourceBundleValue.replaceAll("\\{" + i + "\\}", parameters[i].toString());
+					                	// The parameter's text is quoted, so a '$' or '\' in it is put
+					                	// in as it is rather than read as a group reference.
+					                	resourceBundleValue = resourceBundleValue.replaceAll("\\{" + i + "\\}", Matcher.quoteReplacement(parameters[i].toString()));
 					                }
-					                catch(IllegalArgumentException | IndexOutOfBoundsException iae)
+					                catch(IllegalArgumentException iae)
 					                {
 					                }
 					            }

@@ -15,8 +15,8 @@ public final class Scope
     private TreeMap<String, String> keyValuePairs;
 
     /**
-     * Counts the name, every key and value, 48 for the map, and 8 each for the map reference and
-     * the object header.
+     * Counts the name, every key and value, 48 for the map, and 8 each for the name and map
+     * references and the object header.
      */
     public long getEstimatedSize()
     {
@@ -25,7 +25,7 @@ public final class Scope
         // name
         totalSize += SizeEstimator.getEstimatedSize(name);
 
-        // object
+        // name ref
         totalSize += 8;
 
         if(keyValuePairs != null)
