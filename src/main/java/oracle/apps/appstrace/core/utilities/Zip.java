@@ -69,14 +69,14 @@ public final class Zip {
                         // Just use the default AppsTrace real time data view
                         HashMap<String, String> params = new HashMap<String, String>();
                         // The archive is written straight into the file stream; if rendering fails
-                        // partway, the partly written file stays on disk and a later call with the
-                        // same path is refused by the exists check above.
+                        // partway, the partly written file is deleted below.
                         transferZip(fos, tracingSession, params);
                     }
                 } catch (Exception exception) {
                     AppsTraceLogger.log("Zip", "writeAppsTraceZipToFile",
                             "Exception while writing Appstrace zip to file. "  , exception,
                             Level.SEVERE);
+                    fileToWriteTo.delete();
                     // Passed on so that the caller does not report a zip that was not written.
                     throw exception;
                 } finally {
@@ -296,21 +296,20 @@ public final class Zip {
         URL css = AppsTraceRepository.class.getResource("/oracle/apps/appstrace/core/resources/" + filename);
         // Ensure that the resource could be found
         if (css != null) {
-            // The stream is closed only after a normal copy; an IOException while reading leaves
-            // it open.
-            BufferedInputStream bis =
-                new BufferedInputStream(css.openConnection().getInputStream());
-            // Add this as an entry in the zip
-            ZipEntry cssEntry = new ZipEntry(currentDirectory + filename);
-            zos.putNextEntry(cssEntry);
-            // Now just write out to our output stream the contents of the resource
-            int currentIndex = 0;
-            byte[] contents = new byte[ 4096 ];
-            while ((currentIndex = bis.read(contents, 0, 4096)) != -1) {
-                zos.write(contents, 0, currentIndex);
+            // The stream is closed after the copy, and also when reading or writing fails.
+            try (BufferedInputStream bis =
+                    new BufferedInputStream(css.openConnection().getInputStream())) {
+                // Add this as an entry in the zip
+                ZipEntry cssEntry = new ZipEntry(currentDirectory + filename);
+                zos.putNextEntry(cssEntry);
+                // Now just write out to our output stream the contents of the resource
+                int currentIndex = 0;
+                byte[] contents = new byte[ 4096 ];
+                while ((currentIndex = bis.read(contents, 0, 4096)) != -1) {
+                    zos.write(contents, 0, currentIndex);
+                }
             }
             // Zip up
-            bis.close();
             zos.closeEntry();
         } else {
             // Log the error
