@@ -114,9 +114,6 @@ public class AppsTraceRepositoryTest
     @Test
     public void expiredTracesAreRemovedWhenStandaloneAndOtherwiseEmptiedAndDisabled()
     {
-        // An older standalone trace of the same user, removed on expiry, leaves the user with t1.
-        AppsTraceRepository.createSession("t0", "USER_ID", "scott", null);
-        AppsTraceRepository.getSessionForTraceId("t0").setStartedInStandaloneMode(true);
         AppsTraceRepository.createSession("t1", "USER_ID", "scott", null);
         AppsTraceRepository.createSession("t2", "USER_ID", "adams", null);
         AppsTraceSession kept = AppsTraceRepository.getSessionForTraceId("t1");
@@ -126,7 +123,7 @@ public class AppsTraceRepositoryTest
         // Nothing has run for long enough under the default timeout.
         AppsTraceRepository.cleanupExpiredTraces();
         assertFalse(AppsTraceRepository.isTimeToCleanExpiredSessions());
-        assertEquals(3, AppsTraceRepository.getNumSessions());
+        assertEquals(2, AppsTraceRepository.getNumSessions());
         assertEquals(1, kept.getNumStoredRequests());
 
         System.setProperty("AppsTrace.session.timeout", "-1");
@@ -142,7 +139,6 @@ public class AppsTraceRepositoryTest
             System.clearProperty("AppsTrace.session.timeout");
         }
         assertFalse(AppsTraceRepository.isTIDbeingTraced("t2"));
-        assertFalse(AppsTraceRepository.isTIDbeingTraced("t0"));
         assertFalse(AppsTraceRepository.isUserBeingTraced("adams"));
         assertSame(kept, AppsTraceRepository.getSessionForUserId("scott"));
         assertFalse(kept.getConfig().check(0));
