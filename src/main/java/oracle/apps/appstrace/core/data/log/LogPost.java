@@ -6,7 +6,6 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
-import java.util.regex.Matcher;
 
 import oracle.apps.appstrace.core.utilities.ModelUtilities;
 import oracle.apps.appstrace.core.utilities.SizeEstimator;
@@ -114,15 +113,9 @@ public final class LogPost
 					        {
 					            if (parameters[i] != null) 
 					            {
-					                try
-					                {
-					                	// The parameter's text is quoted, so a '$' or '\' in it is put
-					                	// in as it is rather than read as a group reference.
-					                	resourceBundleValue = resourceBundleValue.replaceAll("\\{" + i + "\\}", Matcher.quoteReplacement(parameters[i].toString()));
-					                }
-					                catch(IllegalArgumentException iae)
-					                {
-					                }
+					                // Literal replacement, so a '$' or '\' in the parameter is put in
+					                // as it is.
+					                resourceBundleValue = resourceBundleValue.replace("{" + i + "}", parameters[i].toString());
 					            }
 					        }
 					    }
