@@ -11,6 +11,7 @@ import java.util.logging.Level;
 
 import oracle.apps.appstrace.core.constants.CoreConstants;
 import oracle.apps.appstrace.core.data.config.GlobalConfig;
+import oracle.apps.appstrace.core.data.config.SessionConfig;
 import oracle.apps.appstrace.core.logging.AppsTraceLogger;
 import oracle.dms.context.ExecutionContext;
 
@@ -248,7 +249,7 @@ public final class AppsTraceRepository
   }
 
   /**
-   * Reports true as soon as one stored session has option 0, its enabled flag, set.
+   * Reports true as soon as one stored session has its enabled flag set.
    */
   public static boolean anySessionsEnabled()
   {
@@ -268,8 +269,7 @@ public final class AppsTraceRepository
 
             synchronized(session)
             {
-              // Option 0 is the session's enabled flag
-              if (session.getConfig().check(0))
+              if (session.getConfig().check(SessionConfig.ENABLED))
               {
                 result = true;
                 break;
@@ -373,7 +373,7 @@ public final class AppsTraceRepository
           // request list.
           RequestData req = session.createNewRequest("dummy");
           req.addRequestMetadata("This session was marked expired after mins : " + elapsed_min);
-          session.getConfig().set(0, false);
+          session.getConfig().set(SessionConfig.ENABLED, false);
           session.setDisabledReason(CoreConstants.SESSION_DISABLE_TIMEOUT);
         }
         else

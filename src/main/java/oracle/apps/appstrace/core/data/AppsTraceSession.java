@@ -46,8 +46,7 @@ public final class AppsTraceSession
    */
   public boolean doesHookNeedRegistration(String appName)
   {
-    // Option 0 is the session's enabled flag
-    if (!getConfig().check(0))
+    if (!getConfig().check(SessionConfig.ENABLED))
     {
       // Session disabled. Should not register hooks.
       return false;

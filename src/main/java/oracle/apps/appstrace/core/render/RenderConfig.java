@@ -12,8 +12,7 @@ public final class RenderConfig extends Render {
     }
 
     /**
-     * Renders the session's trace options as checkboxes; the indices passed to check() select each
-     * option in SessionConfig.
+     * Renders the session's trace options as checkboxes, one for each SessionConfig flag shown.
      */
     public static void render( Writer writer, 
                                AppsTraceSession session,
@@ -55,40 +54,40 @@ public final class RenderConfig extends Render {
                     write(writer, level, "<tr>");
                     write(writer, level, "<td id=\"adft_cfgSessionEnabledK\">Enabled</td>");
                     write(writer, ++level, "<td><input id=\"adft_cfgSessionEnabledV\" type=\"checkbox\" "
-                                            + (userConfig.check(0) ? " checked=\"checked\"" : "")+disable+" /></td>");
+                                            + (userConfig.check(SessionConfig.ENABLED) ? " checked=\"checked\"" : "")+disable+" /></td>");
                     write(writer, level, "</tr>");
                     write(writer, level, "<tr>");
                     write(writer, level, "<td id=\"adft_cfgSessionSNLRK\">Trace Resource Requests</td>");
                     write(writer, ++level, "<td><input id=\"adft_cfgSessionSNLRV\" type=\"checkbox\" "
-                                            + (userConfig.check(9) ? " checked=\"checked\"" : "")+disable+" /></td>");
+                                            + (userConfig.check(SessionConfig.TRACE_NON_LIFECYCLE_REQUESTS) ? " checked=\"checked\"" : "")+disable+" /></td>");
                     write(writer, level, "</tr>");                                                    
                     write(writer, level, "<tr>");
                     write(writer, level, "<td id=\"adft_cfgSessionTraceADFBCK\">Trace ADFBC layer</td>");
                     write(writer, ++level, "<td><input id=\"adft_cfgSessionTraceADFBCV\" type=\"checkbox\" "
-                                            + (userConfig.check(1) ? " checked=\"checked\"" : "")+disable+" /></td>");
+                                            + (userConfig.check(SessionConfig.TRACE_ADFBC) ? " checked=\"checked\"" : "")+disable+" /></td>");
                     write(writer, level, "</tr>");            
                     write(writer, level, "<tr>");
                     write(writer, level, "<td id=\"adft_cfgSessionTraceScopesK\">Trace Scopes</td>");
                     // Only this checkbox reports changes through adft_markChange.
                     write(writer, ++level, "<td><input id=\"adft_cfgSessionTraceScopesV\" type=\"checkbox\" onclick=\"adft_markChange('adft_cfgSessionTraceScopesK');\""
-                                            + (userConfig.check(2) ? " checked=\"checked\"" : "")+disable+" /></td>");
+                                            + (userConfig.check(SessionConfig.TRACE_SCOPES) ? " checked=\"checked\"" : "")+disable+" /></td>");
                     write(writer, level, "</tr>");            
                     write(writer, level, "<tr>");
                     write(writer, level, "<td id=\"adft_cfgSessionTraceCompTreeK\">Trace Component Tree</td>");
                     write(writer, ++level, "<td><input id=\"adft_cfgSessionTraceCompTreeV\" type=\"checkbox\" "
-                                            + (userConfig.check(3) ? " checked=\"checked\"" : "")+disable+" /></td>");
+                                            + (userConfig.check(SessionConfig.TRACE_COMPONENT_TREE) ? " checked=\"checked\"" : "")+disable+" /></td>");
                     write(writer, level, "</tr>");                                                            
                     write(writer, level, "<tr>");
                     write(writer, level, "<td id=\"adft_cfgSessionTraceLogsK\">Trace Java Loggers</td>");
                     // Lacks the space before the checked attribute, but the checked string begins
                     // with one.
                     write(writer, ++level, "<td><input id=\"adft_cfgSessionTraceLogsV\" type=\"checkbox\""
-                                             + (userConfig.check(5) ? " checked=\"checked\"" : "")+disable+" /></td>");
+                                             + (userConfig.check(SessionConfig.TRACE_JAVA_LOGGERS) ? " checked=\"checked\"" : "")+disable+" /></td>");
                     write(writer, level, "</tr>");
                     write(writer, level, "<tr>");
                     write(writer, level, "<td id=\"adft_cfgSessionTraceJDBCK\">Trace JDBC layer</td>");
                     write(writer, ++level, "<td><input id=\"adft_cfgSessionTraceJDBCV\" type=\"checkbox\" "
-                                            + (userConfig.check(6) ? " checked=\"checked\"" : "")+disable+" /></td>");
+                                            + (userConfig.check(SessionConfig.TRACE_JDBC) ? " checked=\"checked\"" : "")+disable+" /></td>");
                     write(writer, level, "</tr>");
                     write(writer, level, "</tbody>");
                     write(writer, level, "</table>");

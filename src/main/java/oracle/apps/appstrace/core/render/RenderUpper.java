@@ -4,6 +4,7 @@ import java.io.Writer;
 import java.util.HashMap;
 
 import oracle.apps.appstrace.core.data.AppsTraceSession;
+import oracle.apps.appstrace.core.data.config.SessionConfig;
 
 public final class RenderUpper extends Render {
     private RenderUpper() { }
@@ -60,9 +61,9 @@ public final class RenderUpper extends Render {
                           (requestNumber + 1) + "</span> " + nextLink + 
                           "</span>"); //nb. requests are indexed from 0 internally
                 
-                // The disabled notice is shown only when check(0) fails, and only outside
+                // The disabled notice is shown only when the session is not enabled, and only outside
                 // standalone mode.
-                if (!session.getConfig().check(0)) {
+                if (!session.getConfig().check(SessionConfig.ENABLED)) {
                     RenderSessionDisabled.render(w, session, depth, parameters);
                 }
             } // end else !standalone

@@ -14,6 +14,7 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 
 import oracle.apps.appstrace.core.data.AppsTraceRepository;
+import oracle.apps.appstrace.core.data.config.GlobalConfig;
 
 /**
  * Generic utility methods used everywhere.
@@ -115,7 +116,7 @@ public final class GenericUtilities {
     for(Iterator<String> iterator = loggerNames.iterator() ; iterator.hasNext() ;) {
       String loggerName = iterator.next();
 
-      if (AppsTraceRepository.getConfig().check(0)) {
+      if (AppsTraceRepository.getConfig().check(GlobalConfig.DBG_ON)) {
         AppsTraceRepository.dbg().log("GeneralUtilities.printAllLoggerNames()", "Logger: [" + loggerName + "]");
       }
     }

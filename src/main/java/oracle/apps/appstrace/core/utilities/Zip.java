@@ -19,6 +19,8 @@ import java.util.zip.ZipOutputStream;
 import oracle.apps.appstrace.core.data.AppsTraceRepository;
 import oracle.apps.appstrace.core.data.AppsTraceSession;
 import oracle.apps.appstrace.core.data.RequestData;
+import oracle.apps.appstrace.core.data.config.GlobalConfig;
+import oracle.apps.appstrace.core.data.config.SessionConfig;
 import oracle.apps.appstrace.core.logging.AppsTraceLogger;
 import oracle.apps.appstrace.core.render.RenderType;
 
@@ -113,13 +115,13 @@ public final class Zip {
         byte[] fileBytes = new byte[ 4096 ];
         ByteArrayInputStream bais;
         // Log the given session
-        if (tracingSession.getConfig().check(11)) {
+        if (tracingSession.getConfig().check(SessionConfig.DBG_ON)) {
             tracingSession.dbg().log("Zip.transferZip()",
                                  "The user's AppsTrace session: [" + tracingSession + "]");
         }
         // Obtain the number of requests
         int numRequests = tracingSession.getNumStoredRequests();
-        if (tracingSession.getConfig().check(11)) {
+        if (tracingSession.getConfig().check(SessionConfig.DBG_ON)) {
             tracingSession.dbg().log("Zip.transferZip()",
                                  "Number of requests to zip up: [" + numRequests + "]");
         }
@@ -147,7 +149,7 @@ public final class Zip {
             RenderType.renderXHTML(sw, tracingSession, parameters);
             // Get the byte[] for that, in the UTF-8 that the page declares
             byte[] requestBuffer = sw.toString().getBytes(StandardCharsets.UTF_8);
-            if (tracingSession.getConfig().check(11)) {
+            if (tracingSession.getConfig().check(SessionConfig.DBG_ON)) {
                 String fileIdentifier =
                     (i == -1 ? "Main requests interface" : "Request [" + (i + 1) + "/" + numRequests +
                      "]");
@@ -171,7 +173,7 @@ public final class Zip {
             bais.close();
             // Close the zip entry
             zos.closeEntry();
-            if (tracingSession.getConfig().check(11)) {
+            if (tracingSession.getConfig().check(SessionConfig.DBG_ON)) {
                 String fileIdentifier = "Request [" + (i + 1) + "/" + numRequests + "]";
                 tracingSession.dbg().log("Zip.transferZip()", fileIdentifier + " zipped.");
             }
@@ -313,7 +315,7 @@ public final class Zip {
             zos.closeEntry();
         } else {
             // Log the error
-            if (AppsTraceRepository.getConfig().check(0)) {
+            if (AppsTraceRepository.getConfig().check(GlobalConfig.DBG_ON)) {
                 AppsTraceRepository.dbg().err("Zip.zipResource()",
                                         "Error while trying to zip up a resource.  " +
                                         "Could not access this file: [" + filename + "]");

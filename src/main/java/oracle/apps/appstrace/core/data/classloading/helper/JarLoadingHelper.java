@@ -15,6 +15,7 @@ import java.util.logging.Level;
 import oracle.apps.appstrace.core.data.AppsTraceSession;
 import oracle.apps.appstrace.core.data.classloading.JarManifest;
 import oracle.apps.appstrace.core.data.classloading.LoadedJarsSnapshot;
+import oracle.apps.appstrace.core.data.config.SessionConfig;
 import oracle.apps.appstrace.core.logging.AppsTraceLogger;
 import oracle.apps.appstrace.core.timing.Stopwatch;
 
@@ -51,7 +52,7 @@ public class JarLoadingHelper
   {
     // Nothing is recorded without a session or when the configuration check fails.
     if(session==null || 
-       !session.getConfig().check(0))
+       !session.getConfig().check(SessionConfig.ENABLED))
       return;
     
     try
@@ -132,7 +133,7 @@ public class JarLoadingHelper
   public static void recordClassLoadingInfo(AppsTraceSession session, Class klass)
   {
     if(session==null || 
-       !session.getConfig().check(0) ||
+       !session.getConfig().check(SessionConfig.ENABLED) ||
        klass==null)
       return;
    
