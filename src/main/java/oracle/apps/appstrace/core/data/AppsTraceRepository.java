@@ -259,11 +259,11 @@ public final class AppsTraceRepository
       if (idToAppTrcSession.size() != 0)
         {
           Set<String> keySet = idToAppTrcSession.keySet();
-          Iterator keyIter = keySet.iterator();
+          Iterator<String> keyIter = keySet.iterator();
   
           while (keyIter.hasNext())
           {
-            String key = (String)keyIter.next();
+            String key = keyIter.next();
             AppsTraceSession session = idToAppTrcSession.get(key);
             if (session==null) continue;
 
@@ -299,10 +299,10 @@ public final class AppsTraceRepository
     synchronized(idToAppTrcSession)
     {
       Set<String> keySet = idToAppTrcSession.keySet();
-      Iterator iterator = keySet.iterator();
+      Iterator<String> iterator = keySet.iterator();
       while (iterator.hasNext())
       {
-        String sessionID = (String)iterator.next();
+        String sessionID = iterator.next();
         session = idToAppTrcSession.get(sessionID);
 
         request = session.getRequestWithECID(ecid,false);
@@ -336,11 +336,11 @@ public final class AppsTraceRepository
     long currentTime = System.currentTimeMillis();
     
     Set<String> keySet = idToAppTrcSession.keySet();
-    Iterator keyIter = keySet.iterator();
+    Iterator<String> keyIter = keySet.iterator();
 
     while (keyIter.hasNext())
     {
-      String tid = (String)keyIter.next();
+      String tid = keyIter.next();
       AppsTraceSession session = idToAppTrcSession.get(tid);
       if (session==null) continue;
       

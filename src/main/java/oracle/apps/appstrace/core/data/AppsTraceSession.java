@@ -128,10 +128,10 @@ public final class AppsTraceSession
 
     synchronized(storedRequests)
     {
-      Iterator iterator = storedRequests.iterator();
+      Iterator<RequestData> iterator = storedRequests.iterator();
       while (iterator.hasNext())
       {
-        request = (RequestData)iterator.next();
+        request = iterator.next();
         if (ecID.equals(request.getECID()))
         {
           return request;
@@ -186,10 +186,10 @@ public final class AppsTraceSession
    synchronized(storedRequests)
    {
     int count = 0;
-    Iterator iterator = storedRequests.iterator();
+    Iterator<RequestData> iterator = storedRequests.iterator();
     while (iterator.hasNext())
     {
-      RequestData request = (RequestData)iterator.next();
+      RequestData request = iterator.next();
       if (ecID.equals(request.getECID()))
       {
         return count;
@@ -299,11 +299,11 @@ public final class AppsTraceSession
         // thrown on null, so it never takes the else path.
         if (storedRequests != null)
         {
-          Iterator requestDataIter = storedRequests.iterator();
+          Iterator<RequestData> requestDataIter = storedRequests.iterator();
           
           while (requestDataIter.hasNext())
           {
-            RequestData reqData = (RequestData)requestDataIter.next();
+            RequestData reqData = requestDataIter.next();
             size += reqData.getEstimatedSize();
           }
         }

@@ -26,10 +26,10 @@ public final class DebugManager
     {
       synchronized(stopwatches)
       {
-        Iterator stopWtchIter = stopwatches.iterator();
+        Iterator<Stopwatch> stopWtchIter = stopwatches.iterator();
         while (stopWtchIter.hasNext())
         {
-          Stopwatch sw = (Stopwatch)stopWtchIter.next();
+          Stopwatch sw = stopWtchIter.next();
           size += sw.getEstimatedSize();
         }
         // Need to consider the space required by the collection 

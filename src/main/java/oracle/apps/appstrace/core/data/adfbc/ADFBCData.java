@@ -18,7 +18,7 @@ public final class ADFBCData
     super(); 
     // The root node holds no component of its own; the captured components hang below it, so the
     // tree is never empty of a root after construction.
-    bcTreeRoot = (Node<ADFBusinessComponent>)new Node(null);
+    bcTreeRoot = new Node<ADFBusinessComponent>(null);
   }
   
   public long getEstimatedSize()

@@ -23,9 +23,6 @@ public final class LifecycleData
          * over it never see phases in this order.
          */
         RESTORE_VIEW, INITIALIZE_CONTEXT, PREPARE_MODEL, APPLY_REQUEST_VALUES, PROCESS_VALIDATIONS, UPDATE_MODEL_VALUES, VALIDATE_MODEL_UPDATES, INVOKE_APPLICATION, METADATA_COMMIT, INITIALIZE_CONTEXT_DUEX, PREPARE_MODEL_DUEX, PREPARE_RENDER, RENDER_RESPONSE;
-        private PhaseName() {
-        }
-
     }
 
     /**
@@ -39,11 +36,11 @@ public final class LifecycleData
         if (phases != null)
         {
             PhaseName ph;
-            for (Iterator phaseNameIter = phases.keySet().iterator(); phaseNameIter.hasNext();)
+            for (Iterator<PhaseName> phaseNameIter = phases.keySet().iterator(); phaseNameIter.hasNext();)
             {
-                ph = (PhaseName)phaseNameIter.next();
+                ph = phaseNameIter.next();
                 size += 16L;
-                Phase phase = (Phase)phases.get(ph);
+                Phase phase = phases.get(ph);
                 size += phase.getEstimatedSize();
             }
 
@@ -67,7 +64,7 @@ public final class LifecycleData
     {
         // Every PhaseName gets a Phase here, so getPhase never returns null for a non-null name,
         // and the loops below never see a null Phase.
-        phases = new HashMap(PhaseName.values().length);
+        phases = new HashMap<PhaseName, Phase>(PhaseName.values().length);
         phases.put(PhaseName.RESTORE_VIEW, new Phase("Restore View"));
         phases.put(PhaseName.INITIALIZE_CONTEXT, new Phase("Initialize Context"));
         phases.put(PhaseName.PREPARE_MODEL, new Phase("Prepare Model"));
@@ -106,16 +103,16 @@ public final class LifecycleData
 
     public Phase getPhase(PhaseName phase)
     {
-        return (Phase)phases.get(phase);
+        return phases.get(phase);
     }
 
     public int getNumPhasesFullyExecuted()
     {
         int numPhasesExecuted = 0;
-        for (Iterator iterator = phases.keySet().iterator(); iterator.hasNext();)
+        for (Iterator<PhaseName> iterator = phases.keySet().iterator(); iterator.hasNext();)
         {
-            PhaseName phaseName = (PhaseName)iterator.next();
-            Phase phase = (Phase)phases.get(phaseName);
+            PhaseName phaseName = iterator.next();
+            Phase phase = phases.get(phaseName);
             // PARTIALLY_EXECUTED phases are not counted.
             numPhasesExecuted += phase.getState() != Phase.STATE.FULLY_EXECUTED ? 0 : 1;
         }
@@ -128,10 +125,10 @@ public final class LifecycleData
      */
     public boolean hasLifecycleExecuted()
     {
-        for (Iterator iterator = phases.keySet().iterator(); iterator.hasNext();)
+        for (Iterator<PhaseName> iterator = phases.keySet().iterator(); iterator.hasNext();)
         {
-            PhaseName phaseName = (PhaseName)iterator.next();
-            Phase phase = (Phase)phases.get(phaseName);
+            PhaseName phaseName = iterator.next();
+            Phase phase = phases.get(phaseName);
             if (phase.getState() != Phase.STATE.NOT_EXECUTED)
                 return true;
         }
@@ -152,10 +149,10 @@ public final class LifecycleData
     private long getTotalThreadCPUTime()
     {
         long totalTime = 0L;
-        for (Iterator iterator = phases.keySet().iterator(); iterator.hasNext();)
+        for (Iterator<PhaseName> iterator = phases.keySet().iterator(); iterator.hasNext();)
         {
-            PhaseName phaseName = (PhaseName)iterator.next();
-            Phase phase = (Phase)phases.get(phaseName);
+            PhaseName phaseName = iterator.next();
+            Phase phase = phases.get(phaseName);
             if (phase.getState() != Phase.STATE.FULLY_EXECUTED)
                 continue;
             TimeInterval interval = new TimeInterval(phase.getStartTime(), phase.getEndTime());
@@ -235,10 +232,10 @@ public final class LifecycleData
         // found.
         long earliestKnownTime = Long.MAX_VALUE;
         boolean foundAStartTime = false;
-        for (Iterator iterator = phases.keySet().iterator(); iterator.hasNext();)
+        for (Iterator<PhaseName> iterator = phases.keySet().iterator(); iterator.hasNext();)
         {
-            PhaseName phaseName = (PhaseName)iterator.next();
-            Phase phase = (Phase)phases.get(phaseName);
+            PhaseName phaseName = iterator.next();
+            Phase phase = phases.get(phaseName);
             // Skips NOT_EXECUTED phases, whose snapshots are null.
             if (phase.getState() != Phase.STATE.PARTIALLY_EXECUTED && phase.getState() != Phase.STATE.FULLY_EXECUTED)
                 continue;
@@ -264,10 +261,10 @@ public final class LifecycleData
         // snapshot is preferred over the start.
         long latestKnownTime = Long.MIN_VALUE;
         boolean foundAnEndTime = false;
-        for (Iterator iterator = phases.keySet().iterator(); iterator.hasNext();)
+        for (Iterator<PhaseName> iterator = phases.keySet().iterator(); iterator.hasNext();)
         {
-            PhaseName phaseName = (PhaseName)iterator.next();
-            Phase phase = (Phase)phases.get(phaseName);
+            PhaseName phaseName = iterator.next();
+            Phase phase = phases.get(phaseName);
             if (phase.getState() != Phase.STATE.PARTIALLY_EXECUTED && phase.getState() != Phase.STATE.FULLY_EXECUTED)
                 continue;
             TimeSnapshot snapshot = phase.getEndTime();
@@ -309,10 +306,10 @@ public final class LifecycleData
         } else
         {
             PhaseName phaseName;
-            for (Iterator iterator = phases.keySet().iterator(); iterator.hasNext();)
+            for (Iterator<PhaseName> iterator = phases.keySet().iterator(); iterator.hasNext();)
             {
-                phaseName = (PhaseName)iterator.next();
-                Phase phase = (Phase)phases.get(phaseName);
+                phaseName = iterator.next();
+                Phase phase = phases.get(phaseName);
                 phasesBuffer.append("[").append(phase).append("]");
             }
 

@@ -12,7 +12,6 @@ public final class Phase
     public static enum STATE
     {
         NOT_EXECUTED, PARTIALLY_EXECUTED, FULLY_EXECUTED;
-        private STATE() { }
     }
 
     /**
