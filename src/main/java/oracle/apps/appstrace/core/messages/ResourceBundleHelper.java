@@ -43,9 +43,9 @@ public class ResourceBundleHelper {
    * null argument.
    */
   public static ResourceBundle getBundle(
-    String resourceBundle, Locale loale) {
+    String resourceBundle, Locale locale) {
     try {
-      return ResourceBundle.getBundle(resourceBundle, loale);
+      return ResourceBundle.getBundle(resourceBundle, locale);
     } catch (Exception ex) {
       return null;
     }

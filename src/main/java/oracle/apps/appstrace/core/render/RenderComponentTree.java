@@ -25,9 +25,9 @@ public final class RenderComponentTree extends Render {
     public static void render( Writer writer, 
                                AppsTraceSession session,
                                int level, 
-                               HashMap<String, String> p_parmaters) {
-        boolean standalone = Boolean.parseBoolean(p_parmaters.get("standalone")); //$NON-NLS-1$
-        int request = Integer.parseInt(p_parmaters.get("request")); //$NON-NLS-1$
+                               HashMap<String, String> p_parameters) {
+        boolean standalone = Boolean.parseBoolean(p_parameters.get("standalone")); //$NON-NLS-1$
+        int request = Integer.parseInt(p_parameters.get("request")); //$NON-NLS-1$
         final RequestData data = session.getStoredRequest(request);
         final ComponentTreeData component_data = data.getComponentTreeData();
         // Locks the tree data while the flat list is built and walked, so it cannot change during
