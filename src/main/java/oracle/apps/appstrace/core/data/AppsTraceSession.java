@@ -163,8 +163,7 @@ public final class AppsTraceSession
     {
       return null;
     }
-    RequestData request;
-    request = new RequestData(ecID);
+    RequestData request = new RequestData(ecID);
     
     synchronized(storedRequests)
     {

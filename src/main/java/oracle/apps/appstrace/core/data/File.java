@@ -20,8 +20,8 @@ public final class File
     /** The time at which this object was created */
     private String timeOrigin;
     
-    private static final byte carriageReturn = (byte)0x0D;
-    private static final byte lineFeed = (byte)0x0A;
+    private static final byte carriageReturn = 0x0D;
+    private static final byte lineFeed = 0x0A;
     
     /**
      * Parses the given form data and obtains the data, name and content

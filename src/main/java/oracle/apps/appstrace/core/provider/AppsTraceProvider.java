@@ -69,8 +69,7 @@ public class AppsTraceProvider implements TraceProvider
         {
             return false;
         }
-        AppsTraceSession session = null;
-        session = AppsTraceRepository.getSessionForTraceId(traceId);
+        AppsTraceSession session = AppsTraceRepository.getSessionForTraceId(traceId);
 
         if (session == null)
         {
@@ -173,7 +172,6 @@ public class AppsTraceProvider implements TraceProvider
                                Level.SEVERE);
             throw new Exception("Missing TraceId.");
         }
-        preExitCode = 0;
         String writtenFileName = null;
         try
         {
@@ -268,7 +266,6 @@ public class AppsTraceProvider implements TraceProvider
         }
 
         File traceFile = null;
-        int statusCode = 0;
         if (!isEmpty(incidentDirectory))
         {
             AppsTraceLogger.log(getName(), "stopTracing", "PathtoWriteTo has been specified and is: " + incidentDirectory, Level.FINER);

@@ -3,7 +3,6 @@ package oracle.apps.appstrace.core.render;
 import java.io.Writer;
 import java.util.HashMap;
 
-import oracle.apps.appstrace.core.data.AppsTraceRepository;
 import oracle.apps.appstrace.core.data.AppsTraceSession;
 import oracle.apps.appstrace.core.data.config.SessionConfig;
 
@@ -19,8 +18,6 @@ public final class RenderConfig extends Render {
                                int level,
                                HashMap<String, String> p_parameters) {
         boolean standalone = Boolean.parseBoolean(p_parameters.get("standalone")); //$NON-NLS-1$
-        // The return value is discarded; only the call itself happens here.
-        AppsTraceRepository.getConfig();
         
         //check user specific config
         SessionConfig userConfig = session.getConfig();

@@ -58,23 +58,23 @@ public final class SessionConfig {
             }
 
             if (options.containsKey("TRC_SCOPES")) {
-                Boolean valToSet = Boolean.parseBoolean(options.get("TRC_SCOPES"));
-                this.flags.set(TRACE_SCOPES, valToSet.booleanValue());
+                boolean valToSet = Boolean.parseBoolean(options.get("TRC_SCOPES"));
+                this.flags.set(TRACE_SCOPES, valToSet);
             }
 
             if (options.containsKey("TRC_CMPTREE")) {
-                Boolean valToSet = Boolean.parseBoolean(options.get("TRC_CMPTREE"));
-                this.flags.set(TRACE_COMPONENT_TREE, valToSet.booleanValue());
+                boolean valToSet = Boolean.parseBoolean(options.get("TRC_CMPTREE"));
+                this.flags.set(TRACE_COMPONENT_TREE, valToSet);
             }
 
             if (options.containsKey("TRC_LOGGERS")) {
-                Boolean valToSet = Boolean.parseBoolean(options.get("TRC_LOGGERS"));
-                this.flags.set(TRACE_JAVA_LOGGERS, valToSet.booleanValue());
+                boolean valToSet = Boolean.parseBoolean(options.get("TRC_LOGGERS"));
+                this.flags.set(TRACE_JAVA_LOGGERS, valToSet);
             }
 
             if (options.containsKey("TRC_VERSION")) {
-                Boolean valToSet = Boolean.parseBoolean(options.get("TRC_VERSION"));
-                this.flags.set(LOG_CLASSLOADING_INFO, valToSet.booleanValue());
+                boolean valToSet = Boolean.parseBoolean(options.get("TRC_VERSION"));
+                this.flags.set(LOG_CLASSLOADING_INFO, valToSet);
             }
 
         }
