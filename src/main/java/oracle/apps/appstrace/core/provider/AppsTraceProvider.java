@@ -27,7 +27,7 @@ import oracle.dfw.incident.Incident;
 
 public class AppsTraceProvider implements TraceProvider
 {
-    private static final String APPSTRCE_FILE_NAME = "AppsTrace";
+    private static final String APPSTRACE_FILE_NAME = "AppsTrace";
     private static final String ZIP_EXT = ".zip";
     private boolean m_enabled = true;
 
@@ -502,13 +502,13 @@ public class AppsTraceProvider implements TraceProvider
             path = path + "/";
         }
 
-        File f = new File(path + APPSTRCE_FILE_NAME + ZIP_EXT);
+        File f = new File(path + APPSTRACE_FILE_NAME + ZIP_EXT);
         // Probes AppsTrace.zip, then AppsTrace_1.zip, AppsTrace_2.zip and so on until a free name
         // is found; the check and later write are not atomic.
         int i = 1;
         while (f != null && (f.exists()))
         {
-            f = new File(path + APPSTRCE_FILE_NAME + "_" + i++ + ZIP_EXT);
+            f = new File(path + APPSTRACE_FILE_NAME + "_" + i++ + ZIP_EXT);
         }
         return f;
     }
